@@ -150,7 +150,7 @@ public class MyNotificationManager
 
                 if (intent != null) {
                     intent.putExtra("nId", notificationId);
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
 
                     if (contentIntent != null) {
                         Notification notification = null;
