@@ -38,16 +38,16 @@ public class AdlantisIconManager implements IconAdListener {
 	public String id;
 	public RelativeLayout relativeLayout;
 	/**
-	 * The id is stored on the singleton and read only when the UI runnable runs. If two calls are
-	 * queued, both use the later id. Each call adds another ad view to the same overlay.
+	 * The id is stored on the singleton, and the UI runnable loads the id of its own call, so
+	 * queued calls keep theirs. Each call adds another ad view to the same overlay.
 	 */
-	public static void Create(String id,final int left,final int top,final int right ,final int bottom ) {
+	public static void Create(final String id,final int left,final int top,final int right ,final int bottom ) {
 		GetInstance().id = id;
 		Utility.GetActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				GetInstance().relativeLayout = CreateRelativeLayout(Utility.GetActivity(),GetInstance().relativeLayout);
-				GetInstance().AddView(GetInstance().id, GetInstance().relativeLayout,left,top,right,bottom);
+				GetInstance().AddView(id, GetInstance().relativeLayout,left,top,right,bottom);
 			}
 		});
 	}

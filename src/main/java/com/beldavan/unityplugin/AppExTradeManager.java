@@ -63,8 +63,8 @@ public class AppExTradeManager {
 					Log.i("bbbbbbb", "bbbbbbb : " + 9);
 					if (GetInstance().mAppExTradeSDK == null) {
 						Log.i("bbbbbbb", "bbbbbbb : " + 10);
-						// A non-numeric adSpaceId throws here and is swallowed. The SDK then stays
-						// null and adSpaceId stays 0.
+						// A non-numeric adSpaceId throws here, and the error is printed. The SDK then
+						// stays null and adSpaceId stays 0.
 						try {
 							Log.i("bbbbbbb", "bbbbbbb : " + 11);
 							GetInstance().adSpaceId = Integer.parseInt(adSpaceId);
@@ -84,6 +84,7 @@ public class AppExTradeManager {
 							Log.i("bbbbbbb", "bbbbbbb : " + 14);
 
 						} catch (Exception e) { // 例外処理
+							e.printStackTrace();
 						}
 						Log.i("bbbbbbb", "bbbbbbb : " + 15);
 					}

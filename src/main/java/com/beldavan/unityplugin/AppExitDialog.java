@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -83,13 +84,14 @@ public class AppExitDialog {
                     final Button btOk = new Button(Utility.GetActivity());
                     final Button btNt = new Button(Utility.GetActivity());
                     final Button btNg = new Button(Utility.GetActivity());
+                    final Dialog exitDialog = appExitDialog2.exitDialog;
                     View.OnClickListener mOnClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Every button dismisses the dialog. The negative button does nothing
-                            // more.
+                            // Every button dismisses its own dialog, even after dispose. The
+                            // negative button does nothing more.
                             if (v != null) {
-                            	GetInstance().exitDialog.dismiss();
+                            	exitDialog.dismiss();
                             }
                             if(v == btOk){
                                 Utility.GetInstance().UnitySendMessage(positiveGameObject,positivelMethod,parameter);
@@ -214,8 +216,12 @@ public class AppExitDialog {
                     mainTextViewLayoutParam.addRule(RelativeLayout.ABOVE, futterLayout.getId());
                     appExitDialog2.itemLayout.setLayoutParams(mainTextViewLayoutParam);
                     // If the AdView does not exist yet, the area stays empty until a later Open
-                    // re-adds it.
+                    // re-adds it. A dialog dropped by dispose may still hold it, so it is taken
+                    // out of that one first.
                     if(GetInstance().adViewRect != null){
+                        if(GetInstance().adViewRect.getParent() != null){
+                            ((ViewGroup) GetInstance().adViewRect.getParent()).removeView(GetInstance().adViewRect);
+                        }
                         appExitDialog2.itemLayout.addView(GetInstance().adViewRect);
                     }
 
@@ -228,11 +234,12 @@ public class AppExitDialog {
 
                     appExitDialog2.exitDialog.setContentView(relLayout);
                     // The AdView is detached on dismiss because a view can have only one parent.
-                    // Re-adding it on the next Open would throw if it were still attached.
+                    // Re-adding it on the next Open would throw if it were still attached. A
+                    // dialog dropped by dispose leaves the current one's area alone.
                     appExitDialog2.exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if(appExitDialog2.itemLayout != null){
+                            if(appExitDialog2.itemLayout != null && dialog == appExitDialog2.exitDialog){
                             	GetInstance().itemLayout.removeAllViews();
                             }
                         }
@@ -253,8 +260,11 @@ public class AppExitDialog {
     //解放
     public static void dispose(){
 
-        // These references are dropped so the next Open builds a new dialog. The dialog is not
-        // dismissed here, and adViewRect is kept.
+        // A showing dialog is dismissed, and these references are dropped so the next Open
+        // builds a new dialog. adViewRect is kept.
+        if (GetInstance().exitDialog != null) {
+            GetInstance().exitDialog.dismiss();
+        }
         GetInstance().itemLayout = null;
         GetInstance().exitDialog = null;
     }

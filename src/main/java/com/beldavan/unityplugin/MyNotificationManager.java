@@ -53,7 +53,7 @@ public class MyNotificationManager
                     public void run() {
                         try {
                             // The activity may be gone by the time this runs on the UI thread, so
-                            // it is checked again. Failures inside are silently ignored.
+                            // it is checked again. Failures inside are logged.
                             if (Utility.GetActivity() == null) return;
 
                             Log.d("MyNotificationManager:", "MyNotificationManager setOneTimeNotificationFromApp()");
@@ -77,6 +77,7 @@ public class MyNotificationManager
                                 if (am != null) { am.set(AlarmManager.RTC, System.currentTimeMillis() + millisecond, pendingIntent); }
                             }
                         } catch (Exception ex) {
+                            Log.d("MyNotificationManager:", "MyNotificationManager setOneTimeNotificationFromApp() error");
                         }
                     }
                 });

@@ -3,10 +3,14 @@ package com.beldavan.unityplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import java.util.Arrays;
 
 import jp.adlantis.android.AdlantisIconView;
 
@@ -41,6 +45,24 @@ public class AdlantisIconManagerTest {
 		assertEquals(2, PluginHost.logged("AdlantisIconAdSet").size());
 		assertTrue(PluginHost.logged("AdlantisIconAdSet").get(0).startsWith("load icon-a for 1 view"));
 		assertTrue(PluginHost.logged("AdlantisIconAdSet").get(1).startsWith("load icon-b for 1 view"));
+	}
+
+	@Test
+	public void createsQueuedFromTheGameThreadLoadTheirOwnIds() throws Exception {
+		PluginHost.launch();
+		Thread game = new Thread(new Runnable() {
+			public void run() {
+				AdlantisIconManager.Create("icon-a", 10, 20, 110, 70);
+				AdlantisIconManager.Create("icon-b", 0, 100, 200, 160);
+			}
+		});
+		game.start();
+		game.join();
+
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Arrays.asList("load icon-a for 1 view(s): no ad server here", "load icon-b for 1 view(s): no ad server here"),
+				PluginHost.logged("AdlantisIconAdSet"));
 	}
 
 	@Test

@@ -126,4 +126,34 @@ public class AppExitDialogTest {
 		assertTrue(AppExitDialog.GetInstance().exitDialog.isShowing());
 		assertEquals("Leave", button(0).getText().toString());
 	}
+
+	@Test
+	public void tapAfterDisposeClosesTheDialogAndTheNextOpenShowsTheAd() throws Exception {
+		PluginHost.launch();
+		AppExitDialog.Create("rect-1");
+		AppExitDialog dialog = AppExitDialog.GetInstance();
+		open("Quit");
+		android.app.Dialog first = dialog.exitDialog;
+		Button quit = button(0);
+		Thread game = new Thread(new Runnable() {
+			public void run() {
+				AppExitDialog.dispose();
+			}
+		});
+		game.start();
+		game.join();
+
+		// A tap that reaches the dialog before the dispose from the game's thread does.
+		quit.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+		assertEquals(Collections.singletonList("UnitySendMessage Game.OnExit(quit)"), PluginHost.logged("Unity"));
+
+		open("Quit");
+		AppExitDialog.dispose();
+		open("Leave");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.exitDialog.isShowing());
+		assertSame(dialog.adViewRect, dialog.itemLayout.getChildAt(0));
+	}
 }
