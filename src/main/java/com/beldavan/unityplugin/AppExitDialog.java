@@ -73,18 +73,18 @@ public class AppExitDialog {
                 @Override
                 public void run() {
 
-                final AppExitDialog appExitDialog2 = GetInstance();
-                if (appExitDialog2.exitDialog == null) {
+                final AppExitDialog appExitDialog = GetInstance();
+                if (appExitDialog.exitDialog == null) {
 
-                    appExitDialog2.exitDialog = new Dialog(Utility.GetActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                    appExitDialog2.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    appExitDialog2.exitDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    appExitDialog.exitDialog = new Dialog(Utility.GetActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    appExitDialog.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    appExitDialog.exitDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
                     final Button btOk = new Button(Utility.GetActivity());
                     final Button btNt = new Button(Utility.GetActivity());
                     final Button btNg = new Button(Utility.GetActivity());
-                    final Dialog exitDialog = appExitDialog2.exitDialog;
+                    final Dialog exitDialog = appExitDialog.exitDialog;
                     View.OnClickListener mOnClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -205,16 +205,16 @@ public class AppExitDialog {
                     /*
                     広告配置ビュー
                      */
-                    appExitDialog2.itemLayout = new LinearLayout(Utility.GetActivity());
-                    appExitDialog2.itemLayout.setId(autoInc++);
-                    appExitDialog2.itemLayout.setGravity(Gravity.CENTER);
+                    appExitDialog.itemLayout = new LinearLayout(Utility.GetActivity());
+                    appExitDialog.itemLayout.setId(autoInc++);
+                    appExitDialog.itemLayout.setGravity(Gravity.CENTER);
 
-                    RelativeLayout.LayoutParams mainTextViewLayoutParam = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams itemLayoutParam = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    mainTextViewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    itemLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     // The ad area spans from the top of the panel down to the footer.
-                    mainTextViewLayoutParam.addRule(RelativeLayout.ABOVE, futterLayout.getId());
-                    appExitDialog2.itemLayout.setLayoutParams(mainTextViewLayoutParam);
+                    itemLayoutParam.addRule(RelativeLayout.ABOVE, futterLayout.getId());
+                    appExitDialog.itemLayout.setLayoutParams(itemLayoutParam);
                     // If the AdView does not exist yet, the area stays empty until a later Open
                     // re-adds it. A dialog dropped by dispose may still hold it, so it is taken
                     // out of that one first.
@@ -222,24 +222,24 @@ public class AppExitDialog {
                         if(GetInstance().adViewRect.getParent() != null){
                             ((ViewGroup) GetInstance().adViewRect.getParent()).removeView(GetInstance().adViewRect);
                         }
-                        appExitDialog2.itemLayout.addView(GetInstance().adViewRect);
+                        appExitDialog.itemLayout.addView(GetInstance().adViewRect);
                     }
 
-                    mainLayout.addView(appExitDialog2.itemLayout);
+                    mainLayout.addView(appExitDialog.itemLayout);
 
                     LinearLayout relLayout = new LinearLayout(Utility.GetActivity());
                     relLayout.setGravity(Gravity.CENTER);
                     relLayout.addView(mainLayout);
                     relLayout.setBackgroundResource(R.drawable.bg_filter_lt);
 
-                    appExitDialog2.exitDialog.setContentView(relLayout);
+                    appExitDialog.exitDialog.setContentView(relLayout);
                     // The AdView is detached on dismiss because a view can have only one parent.
                     // Re-adding it on the next Open would throw if it were still attached. A
                     // dialog dropped by dispose leaves the current one's area alone.
-                    appExitDialog2.exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    appExitDialog.exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if(appExitDialog2.itemLayout != null && dialog == appExitDialog2.exitDialog){
+                            if(appExitDialog.itemLayout != null && dialog == appExitDialog.exitDialog){
                             	GetInstance().itemLayout.removeAllViews();
                             }
                         }
@@ -247,12 +247,12 @@ public class AppExitDialog {
 
                 } else {
                     // The area is cleared before adding, so the AdView is never added twice.
-                    if(appExitDialog2.itemLayout != null&&appExitDialog2.adViewRect!=null){
-                        appExitDialog2.itemLayout.removeAllViews();
-                        appExitDialog2.itemLayout.addView(appExitDialog2.adViewRect);
+                    if(appExitDialog.itemLayout != null&&appExitDialog.adViewRect!=null){
+                        appExitDialog.itemLayout.removeAllViews();
+                        appExitDialog.itemLayout.addView(appExitDialog.adViewRect);
                     }
                 }
-                appExitDialog2.exitDialog.show();
+                appExitDialog.exitDialog.show();
            }
             });
         }
