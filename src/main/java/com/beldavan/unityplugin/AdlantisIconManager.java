@@ -69,7 +69,7 @@ public class AdlantisIconManager implements IconAdListener {
 	
 	/**
 	 * An existing layout is returned unchanged. A new one is added to the content view at
-	 * MATCH_PARENT (-1) size, on top of the current content.
+	 * MATCH_PARENT size, on top of the current content.
 	 */
 	public static RelativeLayout CreateRelativeLayout(Activity activity, RelativeLayout relativeLayout) {
 		if (activity == null) {
@@ -82,7 +82,7 @@ public class AdlantisIconManager implements IconAdListener {
 				RelativeLayout relativeLayout_ret = new RelativeLayout(activity);
 
 				// 位置など
-				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				Utility.GetActivity().addContentView(relativeLayout_ret, layoutParams);
 				return relativeLayout_ret;
 			}
@@ -101,7 +101,7 @@ public class AdlantisIconManager implements IconAdListener {
 				rp.setMargins(left, top, 0, 0);
 
 				LinearLayout ll = new LinearLayout(GetActivity());
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				ll.setLayoutParams(lp);
 				ll.setGravity(Gravity.CENTER);
 
