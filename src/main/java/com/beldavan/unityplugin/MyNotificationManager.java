@@ -27,7 +27,7 @@ public class MyNotificationManager
                     // "nId" is added to the launch intent when a notification is posted, so this
                     // clears the notification the app was opened from. -1 means the intent has no
                     // such extra.
-                    final Integer notificationId = intent.getIntExtra("nId", -1);
+                    final int notificationId = intent.getIntExtra("nId", -1);
                     if (notificationId != -1) { cancelNotification(notificationId); }
                 }
 
@@ -116,7 +116,7 @@ public class MyNotificationManager
         try {
             Log.d("MyNotificationManager:", "MyNotificationManager onReceive()");
 
-            final Integer data_id = intent.getIntExtra("data_id", -1);
+            final int data_id = intent.getIntExtra("data_id", -1);
             // A notification is posted only when getErementFromId returns an element for the
             // received id.
             final MyNotificationParams mnp = MyNotificationParams.getErementFromId(data_id);
@@ -157,9 +157,8 @@ public class MyNotificationManager
                         Notification notification = null;
                         try {
                             // Fall back to the legacy constructor when Notification.Builder is unavailable
-                            Notification.Builder builder = null;
                             Class.forName("android.app.Notification$Builder");
-                            builder = new Notification.Builder(context)
+                            Notification.Builder builder = new Notification.Builder(context)
                                 .setContentIntent(contentIntent)
                                 .setSmallIcon(iconId)
                                 .setTicker(ticker)
